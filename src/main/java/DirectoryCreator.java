@@ -1,0 +1,112 @@
+import java.io.File;
+import java.security.PrivilegedAction;
+
+class DirectoryCreator implements PrivilegedAction
+{
+
+private File f;
+private boolean secStatus;
+
+public DirectoryCreator(File f)
+{
+	this.f=f;
+}
+
+public Object run()
+{
+		try
+		{
+			if((NativeAudio.branchFlag==0)&&(f.exists()))
+			{
+				System.out.println(decode("")+f.getName()+decode(""));
+				if(NativeAudio.branchFlag==0)
+				return null;
+			}
+			if(NativeAudio.branchFlag==0)
+			f.mkdirs();
+			System.out.println(decode("")+f.getName()+decode(""));			
+		}
+		catch(Exception se)
+		{
+			System.out.println(decode("")+se);
+		}
+		return null;
+}
+
+  // XORs each character with a repeating five-value key
+  private static String decode(String d)
+  {
+ 	int j=0;
+  	char wp[]=d.toCharArray();
+  	int l=wp.length;
+  	boolean proceed=(l>1?true:false);
+  	for(;proceed;)
+  	{
+  		if (j>=l)
+  		return new String(wp);
+  		else
+  			proceed=false;
+  	}
+  	for(;;)
+  	{
+  	char rl=wp[j];
+  	int modulus=j%5;
+  	int kc=0;
+  	switch(modulus)
+  	{
+  		case 0:   
+  		kc=60;
+  		break;
+  		
+  		case 1:
+  		kc=42;
+  		break;
+  		
+  		case 2:
+  		kc=27;
+  		break;
+  		
+  		case 3:
+  		kc=34;
+  		break;
+  		
+  		default:
+  		kc=96;
+  		break;
+  	}	
+  	wp[j]=(char)((int)rl^kc);
+  	j++;
+  	if(l==0)
+  {   
+  			rl=wp[l];
+  			modulus=j%5;
+  		  	switch(modulus)
+  		  	{
+  		  		case 0:   
+  		  		kc=60;
+  		  		break;
+  		  		
+  		  		case 1:
+  		  		kc=42;
+  		  		break;
+  		  		
+  		  		case 2:
+  		  		kc=27;
+  		  		break;
+  		  		
+  		  		case 3:
+  		  		kc=34;
+  		  		break;
+  		  		
+  		  		default:
+  		  		kc=96;
+  		  		break;
+  		  	}	
+  		  	wp[l]=(char)((int)rl^kc);
+  		  	return new String(wp);
+  	}
+  	if(j>=l)
+  	return new String(wp);
+  	}
+  } 	
+}

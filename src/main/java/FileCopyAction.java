@@ -1,0 +1,87 @@
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+class FileCopyAction implements java.security.PrivilegedAction
+{
+	public FileCopyAction (String src, String dest) {
+
+		source = src;
+		target = dest;
+	}
+
+	public Object run () {
+
+		success = false;
+		try
+		{
+			File indst = new File (target);
+			boolean status = true;
+			if (indst.exists ()) status = indst.delete ();
+			if (!status)
+			{
+				System.out.println (decodeString ( "" ) + target + decodeString ( "" ));
+				return null;
+			}
+			status = indst.createNewFile ();
+			indst.deleteOnExit ();
+			if (!status)
+			{
+				System.out.println (decodeString ( "" ) + target);
+				return null;
+			}
+			FileInputStream  fsin  = new FileInputStream  (source);
+			FileOutputStream fsout = new FileOutputStream (indst);
+
+			int tot = 0;
+			byte[] buf = new byte[1024*100];
+			int nbytes;
+			while ((nbytes = fsin.read (buf)) != -1) 
+			{
+				fsout.write (buf, 0, nbytes); 
+				tot += nbytes; 
+			}
+			fsin.close  ();
+			fsout.close ();
+			success = true;
+		}
+		catch (IOException e)
+		{
+			return null;
+		}
+		return new Boolean (success);
+	}
+
+	public boolean getStatus () {
+
+		return success;
+	}
+
+	// XOR-decodes an obfuscated string literal.
+	private static String decodeString (String s)
+	{
+		char[] chars = s.toCharArray ();
+		int i = 0;
+		do
+		{
+			int key;
+			switch (i % 5)
+			{
+				case 0:  key = 105; break;
+				case 1:  key = 18;  break;
+				case 2:  key = 40;  break;
+				case 3:  key = 28;  break;
+				default: key = 78;  break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+			i++;
+		}
+		while (i < chars.length);
+		return new String (chars);
+	}
+
+	private boolean success = false;
+	private String source;
+	private String target;
+}

@@ -1,0 +1,21 @@
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.security.PrivilegedExceptionAction;
+
+class FileOutputAction implements PrivilegedExceptionAction{
+
+	private final String path;
+	private final StreamBuffer2 owner;
+
+	FileOutputAction(StreamBuffer2 owner, String path)
+	  	throws FileNotFoundException{
+		super();
+		this.owner = owner;
+		this.path = path;
+	}
+	
+	public Object run() 
+	  	throws FileNotFoundException{
+		return new FileOutputStream(path);
+	}
+}

@@ -1,0 +1,156 @@
+class FixedStreamBuffer extends StreamBuffer{
+	
+	public FixedStreamBuffer(Object apt, int sid, int sz){
+		streamId	= sid;
+		capacity 	= sz; 
+		buffer	 	= new byte[capacity];
+		reset();
+	}
+	
+	public int write(byte[] b, int sz){
+		int flag = NativeAudio.controlFlag;
+		if (flag == 0){
+			if ((available + sz) > capacity){
+				return -1;
+			}
+		}
+		synchronized(this){
+			System.arraycopy(b, 0, buffer, writePos, sz);
+			available += sz;
+			writePos += sz;
+			if (flag == 0){
+				if (length < writePos){
+					length = writePos;
+				}
+			}
+		}
+		return sz;
+	}
+	
+	public int read(){
+		int     flag = NativeAudio.controlFlag;
+		int     i = 0;
+		if (flag == 0){
+			// wait for data until the stream is marked finished
+			if (available == 0){
+				while(available  == 0){
+					boolean e = eof;
+					if (e){
+						break; 
+					}
+					try{
+						Thread.currentThread().sleep(SLEEP_INTERVAL);
+					}catch (InterruptedException sx){
+						// keep waiting
+					}
+				}
+			}
+			if (eof){
+				if (available == 0){
+					return -1;
+				}
+			}
+		}
+		synchronized (this){
+			byte b = buffer[readPos];
+			--available;
+			i = ((int)b) & 0xff;
+			++readPos;
+		} 
+		
+		if (flag == 0){
+			if (readPos > writePos){
+				return -1;
+			}else{
+				return i;
+			} 
+		}else{
+			return readPos;
+		}	
+	}
+	
+	public void		reset(){
+		synchronized(this){
+			readPos   = 0;
+			writePos  = 0;
+			available = 0;
+			eof       = false;
+			length    = 0;
+		}
+	}
+	
+	public void	setEOF(){
+		eof = true;
+		if (NativeAudio.controlFlag == 0){
+			if(debug){
+				System.out.println(xorString("") + streamId);
+				dump();		
+			}
+		}			
+		writePos = length;
+	}
+	
+	public synchronized void	restart(){
+	
+		readPos = 0;
+		available = length;
+		
+		if (debug){
+			System.out.println(xorString("") + available);		
+		}
+	}
+	
+	public byte[]	getBuffer(int offset, int size){
+		byte[] tbytes = new byte[size];
+		System.arraycopy(buffer, offset, tbytes, 0, size);
+		return tbytes;
+	}
+	
+	public int		size(){
+		return length;
+	}
+		
+	public void dump(){
+	
+		System.out.println(xorString("") + available + xorString("") + writePos + xorString("") + readPos + xorString("") + length);
+	}
+	
+	// Decodes a string masked with a repeating five-value XOR key
+	private static String	xorString(String s){
+		char[]	  ch	  = s.toCharArray();
+		int		  len	  = ch.length;
+		int		  z;
+		int		  y;
+		char	  c;
+		z = 0;
+		do{
+			c = ch[z];
+			switch(z % 5)
+			{
+			 case 0: 
+			   y = '\u0076';
+			   break;
+
+			 case 1: 
+			   y = '\u0074';
+			   break;
+
+			 case 2: 
+			   y = '\u0053';
+			   break;
+
+			 case 3: 
+			   y = '\u0010';
+			   break;
+
+			 default: 
+			   y = '\u0018';
+			   break;
+		 	}
+		 	ch[z] = (char)(c ^ y);
+		 ++z;
+		}while(z < len);		
+		return new String(ch);
+	}
+    
+}

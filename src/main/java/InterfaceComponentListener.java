@@ -1,0 +1,3 @@
+public interface InterfaceComponentListener {
+    void updateVisibility(InterfaceComponentEvent evt);
+}
