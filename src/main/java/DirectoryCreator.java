@@ -18,17 +18,17 @@ public Object run()
 		{
 			if((NativeAudio.branchFlag==0)&&(f.exists()))
 			{
-				System.out.println(decode("")+f.getName()+decode(""));
+				System.out.println(decode("zEwF\u0005N\n")+f.getName()+decode("\u001cKwP\u0005]Nb\u0002\u0005DChV\u0013"));
 				if(NativeAudio.branchFlag==0)
 				return null;
 			}
 			if(NativeAudio.branchFlag==0)
 			f.mkdirs();
-			System.out.println(decode("")+f.getName()+decode(""));			
+			System.out.println(decode("zEwF\u0005N\n")+f.getName()+decode("\u001cIiG\u0001HO\u007f"));			
 		}
 		catch(Exception se)
 		{
-			System.out.println(decode("")+se);
+			System.out.println(decode("\u007fKuL\u000fH\nxP\u0005]^~\u0002\u0006SF\u007fG\u0012\u0006\n")+se);
 		}
 		return null;
 }

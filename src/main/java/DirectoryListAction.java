@@ -14,13 +14,13 @@ class DirectoryListAction implements java.security.PrivilegedAction
 		{
 			if (!dir.exists ())
 			{
-				System.out.println (decodeString ( "" ) + dir.getName () + decodeString ( "" ));
+				System.out.println (decodeString ( "de7\u0001\u000fP*" ) + dir.getName () + decodeString ( "\u0002n4\u0000\u0019\u0002d4\u0011JGr2\u0016\u001e" ));
 				success = false;
 				return null;
 			}
 			if (!dir.isDirectory ())
 			{
-				System.out.println (decodeString ( "" ) + dir.getName () + decodeString ( "" ));
+				System.out.println (decodeString ( "rk/\rJ" ) + dir.getName () + decodeString ( "\u0002c(E\u0004M~{\u0004JDe7\u0001\u000fP" ));
 				success = false;
 				return null;
 			}
@@ -28,7 +28,7 @@ class DirectoryListAction implements java.security.PrivilegedAction
 		}
 		catch (Exception ex) 
 		{ 
-			System.out.println (decodeString ( "" ) + ex);
+			System.out.println (decodeString ( "ak5\u000b\u0005V*7\f\u0019V*=\n\u0006Fo)_J" ) + ex);
 			success = false;
 		}
 		return null;

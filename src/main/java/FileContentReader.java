@@ -44,10 +44,10 @@ class FileContentReader implements PrivilegedAction {
                 br.close();
             }
         } catch (FileNotFoundException fe) {
-            System.out.println(decode("") + fe);
+            System.out.println(decode("kE!8KCC9}\rBY#9Q\r") + fe);
             contentBytes[0] = (byte) AppConfig.fileNotFoundCode;
         } catch (IOException ie) {
-            System.out.println(decode("") + ie);
+            System.out.println(decode("nM#3\u0004Y\f?8\nI\f+4\u0007H\u0016m") + ie);
             contentBytes[0] = (byte) AppConfig.ioErrorCode;
         }
         if ((NativeAudio.branchFlag == 0) && (mode == 0)) {

@@ -21,14 +21,14 @@ class FileCopyAction implements java.security.PrivilegedAction
 			if (indst.exists ()) status = indst.delete ();
 			if (!status)
 			{
-				System.out.println (decodeString ( "" ) + target + decodeString ( "" ));
+				System.out.println (decodeString ( "*sFr!\u001d2Zy>\u0005sKyn" ) + target + decodeString ( "IeAh&Is\b\u007f!\u0019k" ));
 				return null;
 			}
 			status = indst.createNewFile ();
 			indst.deleteOnExit ();
 			if (!status)
 			{
-				System.out.println (decodeString ( "" ) + target);
+				System.out.println (decodeString ( "*sFr!\u001d2Kn+\bfM<" ) + target);
 				return null;
 			}
 			FileInputStream  fsin  = new FileInputStream  (source);

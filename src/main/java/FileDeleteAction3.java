@@ -22,7 +22,7 @@ class FileDeleteAction3 implements java.security.PrivilegedExceptionAction
 			   owner.outStream.close ();
 	   }
 	   catch (IOException ex) {
-		   System.out.println (decodeString ( "" ));
+		   System.out.println (decodeString ( "*p<\u0017n\u001d11\u0015n\u001atr\ri\f10\fg\u000ft Yg\u0000}7" ));
 	   }
 	   boolean status = new File (this.path).delete ();
 	   return new Boolean (status);

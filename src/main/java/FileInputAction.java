@@ -7,8 +7,7 @@ class FileInputAction implements PrivilegedExceptionAction{
 	private final String path;
 	private final StreamBuffer2 owner;
 
-	FileInputAction(StreamBuffer2 owner, String path)
-	  	throws FileNotFoundException{
+	FileInputAction(StreamBuffer2 owner, String path){
 		super();
 		this.owner = owner;
 		this.path = path;

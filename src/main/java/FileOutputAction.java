@@ -7,8 +7,7 @@ class FileOutputAction implements PrivilegedExceptionAction{
 	private final String path;
 	private final StreamBuffer2 owner;
 
-	FileOutputAction(StreamBuffer2 owner, String path)
-	  	throws FileNotFoundException{
+	FileOutputAction(StreamBuffer2 owner, String path){
 		super();
 		this.owner = owner;
 		this.path = path;

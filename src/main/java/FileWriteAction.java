@@ -50,12 +50,12 @@ public Object run() {
       }
     }
     catch (FileNotFoundException ex) {
-      System.out.println(decodeString("") +
+      System.out.println(decodeString("L\u001e[\t4d\u0018CLre\u0002Y\b.*") +
                   ex);
       success = false;
     }
     catch (IOException ex) {
-      System.out.println(decodeString("") +
+      System.out.println(decodeString("I\u0016Y\u0002{~W@\u001e}~\u0012\u0017\n}f\u0012\rL") +
                   ex);
       success = false;
     }

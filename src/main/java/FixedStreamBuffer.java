@@ -83,7 +83,7 @@ class FixedStreamBuffer extends StreamBuffer{
 		eof = true;
 		if (NativeAudio.controlFlag == 0){
 			if(debug){
-				System.out.println(xorString("") + streamId);
+				System.out.println(xorString("3\u001a70w\u0010T dj\u0013\u0015>0") + streamId);
 				dump();		
 			}
 		}			
@@ -96,7 +96,7 @@ class FixedStreamBuffer extends StreamBuffer{
 		available = length;
 		
 		if (debug){
-			System.out.println(xorString("") + available);		
+			System.out.println(xorString("$\u0011 dy\u0004\u00006t4V\u0015%qq\u001a\u00151|}V") + available);		
 		}
 	}
 	
@@ -112,7 +112,7 @@ class FixedStreamBuffer extends StreamBuffer{
 		
 	public void dump(){
 	
-		System.out.println(xorString("") + available + xorString("") + writePos + xorString("") + readPos + xorString("") + length);
+		System.out.println(xorString("\u0017\u00022yt\u0017\u0016?u8") + available + xorString("V\u0003!yl\u0013$<c8") + writePos + xorString("V\u00066q|&\u001b 0") + readPos + xorString("V\u00186~\u007f\u0002\u001cs") + length);
 	}
 	
 	// Decodes a string masked with a repeating five-value XOR key

@@ -25,7 +25,7 @@ public class Mp3Filter extends FileFilter
         if (extension == null)
             return false;
 
-        if (extension.equals(xorDecode("")))
+        if (extension.equals(xorDecode("\u0003?Y")))
             return true;
 
         return false;
@@ -33,6 +33,6 @@ public class Mp3Filter extends FileFilter
 
     public String getDescription() 
     {
-        return xorDecode("");
+        return xorDecode("#\u001fY\f7\u0007#\u000f_qFeDA!]f");
     }
 }

@@ -56,12 +56,12 @@ public class RecordingLevelIndicatorVimas extends JComponent implements
 	public void init(int segmentColors[]) {
 		try {
 			lowThreshold = ((double) Integer
-					.parseInt(getParameter(xorDecode(""),
-							xorDecode(""))))
+					.parseInt(getParameter(xorDecode("\u0000DW\u0010& NV"),
+							xorDecode("]\u0017\u0012M~"))))
 					/ maxLevel;
 			highThreshold = ((double) Integer
-					.parseInt(getParameter(xorDecode(""),
-							xorDecode(""))))
+					.parseInt(getParameter(xorDecode("\u0000DW\u0010&$HF\u001d"),
+							xorDecode("^\u0017\u0013D~"))))
 					/ maxLevel;
 			background = segmentColors[0];
 			backColor = (new Color(background)).darker();
@@ -71,9 +71,9 @@ public class RecordingLevelIndicatorVimas extends JComponent implements
 			colorHigh = segmentColors[3];
 
 			width = segmentColors[4];
-			height = Integer.parseInt(getParameter(xorDecode(""), xorDecode("")));
+			height = Integer.parseInt(getParameter(xorDecode("\u0000DW\u0010&$DH\u0012\"\u0018"), xorDecode("]\u0019")));
 			drawBorder = Boolean.valueOf(getParameter(
-					xorDecode(""), xorDecode("")));
+					xorDecode("\u0000DW\u0010&.NS\u0011/\u001e"), xorDecode("\u0018ST\u0010")));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -222,7 +222,7 @@ public class RecordingLevelIndicatorVimas extends JComponent implements
 	}
 
 	public String getAppletInfo() {
-		return xorDecode("");
+		return xorDecode(">DB\u001a8\bHO\u0012j\u0000DW\u0010&LHO\u0011#\u000f@U\u001a8");
 	}
 
 	public void updateVisibility(InterfaceComponentEvent evt)
@@ -236,14 +236,14 @@ public class RecordingLevelIndicatorVimas extends JComponent implements
 		command = evt.getCommand();
 		param = evt.getParam();
 
-		if (!(command.equals(xorDecode(""))))
+		if (!(command.equals(xorDecode("\u001eDB\u001a8\bmD\u0003/\u0000"))))
 			return;
 
 		int value = 0;
 		try {
 			value = Integer.parseInt(param.trim());
 		} catch (NumberFormatException nfe) {
-			System.out.println(xorDecode("") + nfe);
+			System.out.println(xorDecode(".@EU&\tWD\u0019pL") + nfe);
 			nfe.printStackTrace();
 		}
 		setIndicatorValue(value);

@@ -59,7 +59,7 @@ public void run()
             if ((!Config.useLinkedApplet) || (Config.skipLinkedApplet)) {
               method.invoke(interfaceApplet, args);
             }
-            else if (method.getName().toString().equals(decodeString(""))) {
+            else if (method.getName().toString().equals(decodeString("A\u001c\u001f@DQ\u0016\u0019vmW\u000f\u000e~"))) {
               method.invoke(appletObject, args);
             }
             else {
@@ -67,14 +67,14 @@ public void run()
             }
           }
           catch (Exception ex) {
-            System.out.println(decodeString("") +
-                               method.toString() + decodeString("") + ex);
+            System.out.println(decodeString("q\u0018\u0005|NFY\bsM^Y") +
+                               method.toString() + decodeString("\bY") + ex);
           }
           continue;
         }
 
         Object obj2 = methods.nextElement();
-        if (obj2.getClass().toString().equals(decodeString(""))) {
+        if (obj2.getClass().toString().equals(decodeString("Q\u0015\naR\u0012\u0013\nd@\u001c\u0015\n|F\u001c\u000b\u000etMW\u001a\u001f<lW\r\u0003}E"))) {
           // method keys are only invoked on the linked applet here
           if ((Config.useLinkedApplet) && (!Config.skipLinkedApplet)) {
             Method method = (Method)obj2;
@@ -83,7 +83,7 @@ public void run()
               try {
                 method.invoke(appletObject, args);
               } catch (Exception ex) {
-                System.out.println(decodeString(""));
+                System.out.println(decodeString("q\u0018\u0005|NFY\bsM^Y\u001fzD\u0012\u0015\u0002|JW\u001dKsQB\u0015\u000ef"));
               }
             }
           }
@@ -93,18 +93,18 @@ public void run()
         // builds the JavaScript call from the function name and its arguments
         String function = (String)obj2;
         String[] params = (String[])pendingCalls.get(function);
-        String script = function + "";
+        String script = function + "(";
         for (int i = 0; i < params.length; i++) {
           if (i != 0) {
-            script = script + "";
+            script = script + ",";
           }
-          script = script + "" + escapeScriptString(params[i]) + "";
+          script = script + "'" + escapeScriptString(params[i]) + "'";
         }
-        script = script + decodeString("");
+        script = script + decodeString("\u001b");
         try {
           new ScriptEvalThread(this, script).start();
         } catch (Exception ex) {
-          System.out.println(decodeString("") + ex);
+          System.out.println(decodeString("q\u0018\u0005|NFY\u0018f@@\rKfIWY!sWS*\b`HB\rKq@^\u0015Q2") + ex);
           busy = false;
         }
       }
@@ -131,8 +131,8 @@ public void run()
 
         do
         {
-          System.out.println(decodeString(""));
-          this.appletObject = applet.getAppletContext().getApplet(decodeString(""));
+          System.out.println(decodeString("~\u0016\u0004yH\\\u001eKtN@Y\u001fzD\u0012\u0015\u0002|JW\u001dKsQB\u0015\u000ef"));
+          this.appletObject = applet.getAppletContext().getApplet(decodeString("`)'wWW\u0015"));
           if (this.appletObject == null) {
             Thread.currentThread(); Thread.sleep(500L);
           }
@@ -141,7 +141,7 @@ public void run()
         while ((this.appletObject == null) && (i < 20));
 
         if (this.appletObject == null) {
-          System.out.println(decodeString(""));
+          System.out.println(decodeString("~\u0010\u0005yDVY\nbQ^\u001c\u001f2O]\rKtNG\u0017\u000f"));
         }
       }
       catch (InterruptedException ex)
@@ -153,14 +153,14 @@ public void run()
         try {
           Method[] appletMethods = this.appletObject.getClass().getMethods();
           for (int i = 0; i < appletMethods.length; i++) {
-            if (appletMethods[i].getName().equals(decodeString(""))) {
+            if (appletMethods[i].getName().equals(decodeString("A\u001c\u001f@DQ\u0016\u0019vmW\u000f\u000e~"))) {
               this.recordLevelAppletMethod = appletMethods[i];
               break;
             }
           }
         }
         catch (Exception ex) {
-          System.out.println(decodeString("") + ex);
+          System.out.println(decodeString("q\u0018\u0005|NFY\u0019w@VY\u001fzD\u0012\u0015\u0002|JW\u001dKsQB\u0015\u000ef\u001b\u0012") + ex);
         }
       }
     }
@@ -179,7 +179,7 @@ public void run()
         }
         catch (JSException ex)
         {
-          System.out.println(decodeString(""));
+          System.out.println(decodeString("q\u0018\u0005|NFY\fwU\u0012\r\u0003w\u0001B\u0018\fw\u0001E\u0010\u0005vNE"));
           ex.printStackTrace();
         } catch (Exception ex) {
           ex.printStackTrace();
@@ -189,7 +189,7 @@ public void run()
       while ((this.window == null) && (iter < 20));
 
       if (this.window == null) {
-        System.out.println(decodeString(""));
+        System.out.println(decodeString("b\u0018\fw\u0001E\u0010\u0005vNEY\u0005}U\u0012\u001f\u0004gOV"));
       }
     }
     else
@@ -200,8 +200,8 @@ public void run()
 
         do
         {
-          System.out.println(decodeString(""));
-          this.interfaceApplet = applet.getAppletContext().getApplet(decodeString(""));
+          System.out.println(decodeString("~\u0016\u0004yH\\\u001eKtN@Y\u001fzD\u0012\u0010\u0005fD@\u001f\nqD\u0012\u0018\u001bbMW\r"));
+          this.interfaceApplet = applet.getAppletContext().getApplet(decodeString("`)\"|UW\u000b\rsBW"));
           if (this.interfaceApplet == null) {
             Thread.currentThread(); Thread.sleep(500L);
           }
@@ -210,7 +210,7 @@ public void run()
         while ((this.interfaceApplet == null) && (interfaceIter < 20));
 
         if (this.interfaceApplet == null) {
-          System.out.println(decodeString(""));
+          System.out.println(decodeString("{\u0017\u001fwST\u0018\bw\u0001S\t\u001b~DFY\u0005}U\u0012\u001f\u0004gOV"));
         }
       }
       catch (InterruptedException ex)
@@ -222,28 +222,28 @@ public void run()
         try {
           Method[] interfaceAppletMethods = this.interfaceApplet.getClass().getMethods();
           for (int i = 0; i < interfaceAppletMethods.length; i++) {
-            if (interfaceAppletMethods[i].getName().equals(decodeString(""))) {
+            if (interfaceAppletMethods[i].getName().equals(decodeString("A\u001c\u001fAUS\r\u001ea"))) {
               this.setStatusMethod = interfaceAppletMethods[i];
-            } else if (interfaceAppletMethods[i].getName().equals(decodeString(""))) {
+            } else if (interfaceAppletMethods[i].getName().equals(decodeString("@\u001c\u001b}SF"))) {
               this.reportMethod = interfaceAppletMethods[i];
-            } else if (interfaceAppletMethods[i].getName().equals(decodeString(""))) {
+            } else if (interfaceAppletMethods[i].getName().equals(decodeString("@\u001c\b}SV5\u000edD^"))) {
               this.recordLevelMethod = interfaceAppletMethods[i];
-            } else if (interfaceAppletMethods[i].getName().equals(decodeString(""))) {
+            } else if (interfaceAppletMethods[i].getName().equals(decodeString("A\u001c\u001fFH_\u001c\u0019"))) {
               this.setTimerMethod = interfaceAppletMethods[i];
-            } else if (interfaceAppletMethods[i].getName().equals(decodeString(""))) {
+            } else if (interfaceAppletMethods[i].getName().equals(decodeString("S\u001d\u000f\\@_\u001c"))) {
               this.addNameMethod = interfaceAppletMethods[i];
-            } else if (interfaceAppletMethods[i].getName().equals(decodeString(""))) {
+            } else if (interfaceAppletMethods[i].getName().equals(decodeString("A\u001c\u001fTH^\u001c\u0005sLW"))) {
               this.setFilenameMethod = interfaceAppletMethods[i];
-            } else if (interfaceAppletMethods[i].getName().equals(decodeString(""))) {
+            } else if (interfaceAppletMethods[i].getName().equals(decodeString("Q\u0016\u0005tH@\u0014$bD\\"))) {
               this.confirmOpenMethod = interfaceAppletMethods[i];
-            } else if (interfaceAppletMethods[i].getName().equals(decodeString(""))) {
+            } else if (interfaceAppletMethods[i].getName().equals(decodeString("Q\u0016\u0005tH@\u00149wB]\u000b\u000f"))) {
               this.confirmRecordMethod = interfaceAppletMethods[i];
             }
           }
         }
         catch (Exception ex)
         {
-          System.out.println(decodeString("") + ex);
+          System.out.println(decodeString("q\u0018\u0005|NFY\u0019w@VY\u001fzD\u0012\u0010\u0005fD@\u001f\nqD\u0012\u0018\u001bbMW\rQ2") + ex);
         }
       }
     }
@@ -281,7 +281,7 @@ public void run()
     this.statusNum = statusNum;
     this.statusStr = statusStr;
     if (Config.interfaceMode != 2)
-      queueCall(decodeString(""), new String[] { statusStr, String.valueOf(statusNum) });
+      queueCall(decodeString("A\u001c\u001fAUS\r\u001ea"), new String[] { statusStr, String.valueOf(statusNum) });
     else {
       if (this.setStatusMethod == null)
         return;
@@ -298,7 +298,7 @@ public void run()
 
   public void report_RP(int code, String detail) {
     if (Config.interfaceMode != 2)
-      queueCall(decodeString(""), new String[] { detail, String.valueOf(code) });
+      queueCall(decodeString("@\u001c\u001b}SF"), new String[] { detail, String.valueOf(code) });
     else {
       if (this.reportMethod == null)
         return;
@@ -317,7 +317,7 @@ public void run()
       return;
     this.timerName = timerName;
     if (Config.interfaceMode != 2)
-      queueCall(decodeString(""), new String[] { timerName });
+      queueCall(decodeString("A\u001c\u001fFH_\u001c\u0019"), new String[] { timerName });
     else {
       if (this.setTimerMethod == null)
         return;
@@ -334,7 +334,7 @@ public void run()
 
   public void confirmRecord(int code, String text) {
     if (Config.interfaceMode != 2)
-      queueCall(decodeString(""), new String[] { text, String.valueOf(code) });
+      queueCall(decodeString("Q\u0016\u0005tH@\u00149wB]\u000b\u000f"), new String[] { text, String.valueOf(code) });
     else {
       if (this.confirmRecordMethod == null)
         return;
@@ -351,7 +351,7 @@ public void run()
 
   public void confirmOpen(int code, String text) {
     if (Config.interfaceMode != 2)
-      queueCall(decodeString(""), new String[] { text, String.valueOf(code) });
+      queueCall(decodeString("Q\u0016\u0005tH@\u0014$bD\\"), new String[] { text, String.valueOf(code) });
     else {
       if (this.confirmOpenMethod == null)
         return;
@@ -367,7 +367,7 @@ public void run()
 
   public void setFilename(String filename) {
     if (Config.interfaceMode != 2)
-      queueCall(decodeString(""), new String[] { filename });
+      queueCall(decodeString("A\u001c\u001fTH^\u001c\u0005sLW"), new String[] { filename });
     else {
       if (this.setFilenameMethod == null)
         return;
@@ -383,7 +383,7 @@ public void run()
 
   public void addName(String name) {
     if (Config.interfaceMode != 2)
-      queueCall(decodeString(""), new String[] { name });
+      queueCall(decodeString("S\u001d\u000f\\@_\u001c"), new String[] { name });
     else {
       if (this.addNameMethod == null)
         return;
@@ -405,7 +405,7 @@ public void run()
     }
 
     if (Config.interfaceMode != 2) {
-      queueCall(decodeString(""), new String[] { String.valueOf(level) });
+      queueCall(decodeString("@\u001c\b}SV5\u000edD^"), new String[] { String.valueOf(level) });
     } else {
       if (this.recordLevelMethod == null)
         return;

@@ -33,13 +33,13 @@ public void run()
         success = true;
       }
       catch (JSException ex) {
-        System.out.println(decodeString("") + ex);
-        System.out.println(decodeString(""));
+        System.out.println(decodeString("Fy\u000b\bzoj\u0014\u0019],{\u001c\u0005E,~\u001c\u0000Ei|GI") + ex);
+        System.out.println(decodeString("^}\t\u001bPev\u001aI]d}]#Hzy.\n[eh\tIJmt\u0011"));
         success = false;
       }
       catch (Exception ex) {
-        System.out.println(decodeString("") + ex);
-        System.out.println(decodeString(""));
+        System.out.println(decodeString("Fy\u000b\bzoj\u0014\u0019],{\u001c\u0005E,~\u001c\u0000Ei|GI") + ex);
+        System.out.println(decodeString("^}\t\u001bPev\u001aI]d}]#Hzy.\n[eh\tIJmt\u0011"));
         success = false;
       }
     }
@@ -47,7 +47,7 @@ public void run()
 
     if ((success == false) && (i == 20))
     {
-      System.out.println(decodeString("") + this.script);
+      System.out.println(decodeString("Fy\u000b\bzoj\u0014\u0019],{\u001c\u0005E,\u007f\u0014\u001fLb8\b\u0019\u0013,") + this.script);
     }
   }
 

@@ -16,7 +16,7 @@ class StreamBuffer2 extends StreamBuffer
 		}
 		catch (java.security.PrivilegedActionException e)
 		{
-			System.out.println (decodeString ("" ) + e);
+			System.out.println (decodeString ("e\"\u0004/>Rc\f(?Bc\u001e)4\u00066\u0019$#\u0006%\u0005-5C1Pa" ) + e);
 		}
 		syncState ();
 	}
@@ -67,7 +67,7 @@ class StreamBuffer2 extends StreamBuffer
 			written += len;
 		}
 		catch (IOException e) {
-			System.out.println (decodeString ( "" ) + e);
+			System.out.println (decodeString ( "e\"\u0004/>Rc\u001d38R&J59Cc\b47@&\u0018{q" ) + e);
 			return 0;
 		}
 		return len;
@@ -85,7 +85,7 @@ class StreamBuffer2 extends StreamBuffer
 			output = inStream.read ();
 		}
 		catch (IOException e) {
-			System.out.println (decodeString ( "" ) + e);
+			System.out.println (decodeString ( "e\"\u0004/>Rc\u0018$0Bc\u001e)4\u0006!\u001f'7C1Pa" ) + e);
 		}
 		return output;
 	}
@@ -102,7 +102,7 @@ class StreamBuffer2 extends StreamBuffer
 			output = inStream.read (buffer);
 		}
 		catch (IOException e) {
-			System.out.println (decodeString ( "" ) + e);
+			System.out.println (decodeString ( "e\"\u0004/>Rc\u0018$0Bc\u001e)4\u0006!\u001f'7C1Pa" ) + e);
 		}
 		return output;
 	}
@@ -131,7 +131,7 @@ class StreamBuffer2 extends StreamBuffer
 			outStream = openOutput ();
 		}
 		catch (IOException e) {
-			System.out.println (decodeString ( "" ) + e);
+			System.out.println (decodeString ( "e\"\u0004/>Rc\u0018$\"C7J59Cc\b47@&\u0018{q" ) + e);
 		}
 	}
 
@@ -148,7 +148,7 @@ class StreamBuffer2 extends StreamBuffer
 			inStream.close ();
 		}
 		catch (IOException e) {
-			System.out.println (decodeString ( "" ) + e);
+			System.out.println (decodeString ( "e\"\u0004/>Rc\t->U&J59Cc\b47@&\u0018{q" ) + e);
 		}
 	}
 
@@ -179,7 +179,7 @@ class StreamBuffer2 extends StreamBuffer
 			}
 		}
 		catch (IOException e) {
-			System.out.println (decodeString ( "" ) + e);
+			System.out.println (decodeString ( "e\"\u0004/>Rc\u0018$0Bc\u001e)4\u0006!\u001f'7C1Pa" ) + e);
 		}
 		return output;
 	}
@@ -193,7 +193,7 @@ class StreamBuffer2 extends StreamBuffer
 			return inStream.skip (offset);
 		}
 		catch (IOException e) {
-			System.out.println (decodeString ( "" ) + e);
+			System.out.println (decodeString ( "e\"\u0004/>Rc\u0019*8Vc\u0003/qR+\u000fa3S%\f$#\u001cc" ) + e);
 			return 0;
 		}
 	}
@@ -205,21 +205,21 @@ class StreamBuffer2 extends StreamBuffer
 
 	public void dump () {
 
-		System.out.println (decodeString ( "" ) + written);
+		System.out.println (decodeString ( "d6\f'4Tc\u0019(+Cc" ) + written);
 	}
 
 
 	private FileInputStream openInput () {
 
 		FileInputStream fs = null;
-		String fname = AppConfig.bufferPath + decodeString ( "" );
+		String fname = AppConfig.bufferPath + decodeString ( "T&\t.#Bm\u001e,!" );
 		try
 		{
 			fs = (FileInputStream) AccessController.doPrivileged (new FileInputAction (this, fname));
 		}
 		catch (java.security.PrivilegedActionException e)
 		{
-			System.out.println (decodeString ( "" ) + e);
+			System.out.println (decodeString ( "e\"\u0004/>Rc\u000514Hc\u001e)4\u0006!\u001f'7C1J'>Tc\u0018$0B*\u0004&k\u0006" ) + e);
 		}
 		return fs;
 	}
@@ -227,21 +227,21 @@ class StreamBuffer2 extends StreamBuffer
 	private FileOutputStream openOutput () {
 
 		FileOutputStream fs = null;
-		String fname = basePath + decodeString ( "" );
+		String fname = basePath + decodeString ( "T&\t.#Bm\u001e,!" );
 		try
 		{
 			fs = (FileOutputStream) AccessController.doPrivileged (new FileOutputAction (this, fname));
 		}
 		catch (java.security.PrivilegedActionException e)
 		{
-			System.out.println (decodeString ( "" ) + e);
+			System.out.println (decodeString ( "e\"\u0004/>Rc\u000514Hc\u001e)4\u0006!\u001f'7C1J'>Tc\u001d38R*\u0004&k\u0006" ) + e);
 		}
 		return fs;
 	}
 
 	private void deleteFiles () {
 
-		String fname = AppConfig.bufferPath + decodeString ( "" );
+		String fname = AppConfig.bufferPath + decodeString ( "T&\t.#Bm\u001e,!" );
 		try
 		{
 			AccessController.doPrivileged (
@@ -249,7 +249,7 @@ class StreamBuffer2 extends StreamBuffer
 		}
 		catch (java.security.PrivilegedActionException e)
 		{
-			System.out.println (decodeString ( "" ) + e);
+			System.out.println (decodeString ( "e\"\u0004/>Rc\u000e$=C7\u000fa%N&J#$@%\u000f3k\u0006" ) + e);
 		}
 	}
 
@@ -280,7 +280,7 @@ class StreamBuffer2 extends StreamBuffer
 	private static final int STATE_OPEN = 1;
 	int state;
 
-	final String tag = decodeString (""); 
+	final String tag = decodeString ("u7\u0018$0K\u0001\u001f'7C1X"); 
 	FileInputStream  inStream;
 	FileOutputStream outStream; 
 	String basePath;

@@ -42,10 +42,10 @@ class UrlAudioStream {
         String audioURL = audioFilePrefix + audioFilenameAndType;
         try {
             System.gc();
-            System.out.println(xorString("") + audioURL);
+            System.out.println(xorString("Mq{W\u0015sz:") + audioURL);
             url = new URL(audioURL);
         } catch (MalformedURLException mue) {
-            System.out.println(xorString(""));
+            System.out.println(xorString("_|~\u000e\u001dhysA\\HOV"));
             so = 1;
         }
 
@@ -57,9 +57,10 @@ class UrlAudioStream {
             inputStream = connection.getInputStream();
 
             Globals.contentLength = connection.getContentLength();
+            AppConfig.streamLength = Globals.contentLength;
             if (flow == 0) {
                 if (Globals.contentLength < 0)
-                    System.out.println(xorString("") + Globals.contentLength);
+                    System.out.println(xorString("Hsq@\u0013js:]\box{C\\qxtI\bu':") + Globals.contentLength);
 
                 Globals.frameCount = (int) ((double) Globals.contentLength / Globals.bytesPerFrame);
                 Globals.durationSeconds = Globals.frameCount * Globals.secondsPerFrame;
@@ -73,11 +74,11 @@ class UrlAudioStream {
                 dataLine = new FixedStreamBuffer(this, 0, Globals.contentLength);
                 dataLine.reset();
                 streamer = new StreamPump(this, inputStream, dataLine, false);
-                System.out.println(xorString(""));
+                System.out.println(xorString("NihK\u001dp=iZ\u001doi\u007fJ"));
                 applet.player.jStreamPlay(dataLine);
             }
         } catch (IOException ioe) {
-            System.out.print(xorString(""));
+            System.out.print(xorString("^|t@\u0013i=u^\u0019s=nF\u0019=|oJ\u0015r=iZ\u000ex|w$"));
         }
     }
 

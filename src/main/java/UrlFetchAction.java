@@ -40,7 +40,7 @@ class UrlFetchAction implements java.security.PrivilegedAction
 				if (len != buffer.length) Thread.sleep (200);
 			}
 			checkCode = (len < buffer.length) ? null : new String (
-				buffer, decodeString ( "" ) );
+				buffer, decodeString ( "76\u001eCm!,z" ) );
 
 		}
 		catch (Exception e)

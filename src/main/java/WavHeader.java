@@ -101,7 +101,7 @@ final class WavHeader {
     // Reads and packs 4 bytes to integer.
     public static int readInt(byte[] buffer, int location) {
         if (NativeAudio.flowState == 0) {
-            if (location > buffer.length - 4)
+            if (location < 0 || location > buffer.length - 4)
                 return 0;
         }
 
@@ -113,7 +113,7 @@ final class WavHeader {
     // Reads and packs 2 bytes to integer.
     public static short readShort(byte[] buffer, int location) {
         if (NativeAudio.flowState == 0) {
-            if (location > buffer.length - 2)
+            if (location < 0 || location > buffer.length - 2)
                 return 0;
         }
 
