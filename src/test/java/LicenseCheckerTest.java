@@ -31,8 +31,7 @@ class LicenseCheckerTest
 		HttpServer server = UploadServer.start(0, site);
 		Page page = new Page(siteUrl(server), "uploadChunkSize=1000", "uploadParams=user=demo&take=2",
 			"uploadFileName=take.wav");
-		page.applet.record();
-		page.awaitStatus(RPApplet.STOPPED);
+		page.recordToTheEnd();
 		page.applet.upload();
 		Page.awaitLine("page: setStatus('Upload finished','4')");
 		Page.awaitLine("page: report('");
@@ -57,24 +56,12 @@ class LicenseCheckerTest
 		Files.copy(getClass().getResourceAsStream("/tone.mp3"), mp3.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		HttpServer server = UploadServer.start(0, site);
 		Page page = new Page(siteUrl(server), "uploadFileName=song.mp3");
-		page.answerDialog(() -> open(page), mp3);
+		page.answerDialog(page.applet::open, mp3);
 		page.applet.upload();
 		Page.awaitLine("page: setStatus('Upload finished','4')");
 		assertArrayEquals(Files.readAllBytes(mp3.toPath()), Files.readAllBytes(new File(site, "song.mp3").toPath()));
 		page.close();
 		server.stop(0);
-	}
-
-	static void open(Page page)
-	{
-		try
-		{
-			page.applet.open();
-		}
-		catch (Exception e)
-		{
-			throw new AssertionError(e);
-		}
 	}
 
 	@Test

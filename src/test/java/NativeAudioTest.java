@@ -38,8 +38,7 @@ class NativeAudioTest
 	{
 		byte[] input = microphone(2, 100);
 		Page page = new Page("maxRecordTime=1");
-		page.applet.record();
-		page.awaitStatus(RPApplet.STOPPED);
+		page.recordToTheEnd();
 		assertArrayEquals(Arrays.copyOf(input, 8000), page.recorded());
 		page.close();
 	}
@@ -49,8 +48,7 @@ class NativeAudioTest
 	{
 		microphone(0.25, 60);
 		Page page = new Page();
-		page.applet.record();
-		page.awaitStatus(RPApplet.STOPPED);
+		page.recordToTheEnd();
 		File speaker = UrlAudioStreamTest.speaker();
 		page.applet.play();
 		assertEquals(RPApplet.PLAYING, page.applet.dispatcher.getStatusNum());
@@ -75,11 +73,9 @@ class NativeAudioTest
 	{
 		microphone(0.5, 100);
 		Page page = new Page();
-		page.applet.record();
-		page.awaitStatus(RPApplet.STOPPED);
+		page.recordToTheEnd();
 		byte[] second = microphone(0.25, 30);
-		page.applet.record();
-		page.awaitStatus(RPApplet.STOPPED);
+		page.recordToTheEnd();
 		assertArrayEquals(second, page.recorded());
 		page.close();
 	}

@@ -83,6 +83,12 @@ class Page
 			throw new AssertionError("status " + applet.dispatcher.getStatusNum() + ", not " + status);
 	}
 
+	void recordToTheEnd() throws InterruptedException
+	{
+		applet.record();
+		awaitStatus(RPApplet.STOPPED);
+	}
+
 	byte[] recorded()
 	{
 		return applet.recording.getBuffer(0, applet.recording.size());
@@ -126,10 +132,24 @@ class Page
 		return data;
 	}
 
-	// runs a page call that opens a file dialog, and answers the dialog with the file
-	void answerDialog(Runnable call, File file) throws Exception
+	interface Call
 	{
-		Thread caller = new Thread(call);
+		void run() throws Exception;
+	}
+
+	// runs a page call that opens a file dialog, and answers the dialog with the file
+	void answerDialog(Call call, File file) throws Exception
+	{
+		Thread caller = new Thread(() -> {
+			try
+			{
+				call.run();
+			}
+			catch (Exception e)
+			{
+				throw new AssertionError(e);
+			}
+		});
 		caller.start();
 		for (int i = 0; i < 200 && caller.isAlive(); i++)
 		{

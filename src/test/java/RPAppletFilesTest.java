@@ -17,37 +17,23 @@ class RPAppletFilesTest
 {
 	static final File folder = new File(Page.home, "files");
 
-	static void save(Page page)
-	{
-		try
-		{
-			page.applet.save();
-		}
-		catch (Exception e)
-		{
-			throw new AssertionError(e);
-		}
-	}
-
 	@Test
 	void savedRecordingOpensAgainWithItsSamplesAndPlays() throws Exception
 	{
 		byte[] first = NativeAudioTest.microphone(0.25, 100);
 		Page page = new Page();
-		page.applet.record();
-		page.awaitStatus(RPApplet.STOPPED);
+		page.recordToTheEnd();
 		File saved = new File(folder, "take.wav");
 		folder.mkdirs();
-		page.answerDialog(() -> save(page), saved);
+		page.answerDialog(page.applet::save, saved);
 		Page.awaitLine("page: addName('take.wav')");
 		AudioFileFormat format = AudioSystem.getAudioFileFormat(saved);
 		assertEquals(8000, format.getFormat().getSampleRate());
 		assertEquals(2000, format.getFrameLength());
 
 		NativeAudioTest.microphone(0.5, 20);
-		page.applet.record();
-		page.awaitStatus(RPApplet.STOPPED);
-		page.answerDialog(() -> LicenseCheckerTest.open(page), saved);
+		page.recordToTheEnd();
+		page.answerDialog(page.applet::open, saved);
 		Page.awaitLine("page: confirmOpen('take.wav','0')");
 		assertNull(Globals.localSource);
 		assertArrayEquals(first, page.recorded());
@@ -65,7 +51,7 @@ class RPAppletFilesTest
 		folder.mkdirs();
 		Files.copy(getClass().getResourceAsStream("/tone.mp3"), mp3.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		Page page = new Page();
-		page.answerDialog(() -> LicenseCheckerTest.open(page), mp3);
+		page.answerDialog(page.applet::open, mp3);
 		Page.awaitLine("page: confirmOpen('song.mp3','0')");
 		assertEquals(AppConfig.bufferPath + "song.mp3", Globals.localSource);
 		File speaker = UrlAudioStreamTest.speaker();
@@ -84,13 +70,13 @@ class RPAppletFilesTest
 	void openRefusesAMissingFileAndKeepsAnUnusualWavAsItIs() throws Exception
 	{
 		Page page = new Page();
-		page.answerDialog(() -> LicenseCheckerTest.open(page), new File(folder, "missing.wav"));
+		page.answerDialog(page.applet::open, new File(folder, "missing.wav"));
 		Page.awaitLine("page: confirmOpen('Cannot read missing.wav','1')");
 		assertNull(Globals.localSource);
 
 		File odd = new File(folder, "odd.wav");
 		Page.tone(odd, 12000, 1200, 100);
-		page.answerDialog(() -> LicenseCheckerTest.open(page), odd);
+		page.answerDialog(page.applet::open, odd);
 		Page.awaitLine("page: confirmOpen('odd.wav','0')");
 		assertEquals(AppConfig.bufferPath + "odd.wav", Globals.localSource);
 		assertEquals(0, page.recorded().length);

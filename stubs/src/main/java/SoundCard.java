@@ -51,7 +51,6 @@ public class SoundCard extends MixerProvider
 		{
 			switch (method.getName())
 			{
-				case "getMixerInfo": return INFO;
 				case "isLineSupported": return isSupported((Line.Info) args[0]);
 				case "getMaxLines": return AudioSystem.NOT_SPECIFIED;
 				case "getLine":
@@ -59,9 +58,6 @@ public class SoundCard extends MixerProvider
 					if (!isSupported(info))
 						throw new IllegalArgumentException("no such line: " + info);
 					return proxy(info.getLineClass(), new LineHandler(info));
-				case "hashCode": return System.identityHashCode(self);
-				case "equals": return self == args[0];
-				case "toString": return INFO.toString();
 				default: throw new UnsupportedOperationException("SoundCard mixer: " + method.getName());
 			}
 		}
@@ -75,8 +71,6 @@ public class SoundCard extends MixerProvider
 		private OutputStream speaker;
 		private long startTime;
 		private long bytes;
-		private boolean open;
-		private boolean running;
 
 		LineHandler(Line.Info info)
 		{
@@ -94,16 +88,7 @@ public class SoundCard extends MixerProvider
 							AudioSystem.getAudioInputStream(new File(System.getProperty("soundcard.in"))));
 					else if (System.getProperty("soundcard.out") != null)
 						speaker = new FileOutputStream(System.getProperty("soundcard.out"), true);
-					open = true;
 					return null;
-				case "start": running = true; return null;
-				case "stop": running = false; return null;
-				case "isOpen": return open;
-				case "isRunning":
-				case "isActive": return running;
-				case "getFormat": return format;
-				case "getLineInfo": return info;
-				case "getBufferSize": return (int) format.getFrameRate() * format.getFrameSize();
 				case "read":
 					int n = Math.max(0, microphone.read((byte[]) args[0], (Integer) args[1], (Integer) args[2]));
 					keepPace(n);
@@ -113,18 +98,15 @@ public class SoundCard extends MixerProvider
 						speaker.write((byte[]) args[0], (Integer) args[1], (Integer) args[2]);
 					keepPace((Integer) args[2]);
 					return args[2];
-				case "drain":
-				case "flush": return null;
+				case "start":
+				case "stop":
+				case "drain": return null;
 				case "close":
 					if (microphone != null)
 						microphone.close();
 					if (speaker != null)
 						speaker.close();
-					open = running = false;
 					return null;
-				case "hashCode": return System.identityHashCode(self);
-				case "equals": return self == args[0];
-				case "toString": return "SoundCard " + info;
 				default: throw new UnsupportedOperationException("SoundCard line: " + method.getName());
 			}
 		}
