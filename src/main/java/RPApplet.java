@@ -247,14 +247,15 @@ public class RPApplet extends Applet
 		}
 		else
 		{
-			FileCopyAction copier = new FileCopyAction(file.getPath(), AppConfig.bufferPath + name);
+			String copy = AppConfig.bufferPath + name;
+			FileCopyAction copier = new FileCopyAction(file.getPath(), copy);
 			AccessController.doPrivileged(copier);
 			if (!copier.getStatus())
 			{
 				dispatcher.confirmOpen(1, "Cannot copy " + name);
 				return;
 			}
-			Globals.localSource = AppConfig.bufferPath + name;
+			Globals.localSource = copy;
 		}
 		dispatcher.setFilename(name);
 		dispatcher.confirmOpen(0, name);

@@ -57,10 +57,7 @@ class Page
 			String[] pair = parameter.split("=", 2);
 			page.setProperty(pair[0].startsWith("applet.") ? pair[0] : "param." + pair[0], pair[1]);
 		}
-		synchronized (printed)
-		{
-			printed.clear();
-		}
+		forget();
 		Globals.localSource = null;
 		browser = new AppletPage(page);
 		browser.start();
