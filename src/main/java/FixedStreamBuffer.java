@@ -10,7 +10,7 @@ class FixedStreamBuffer extends StreamBuffer{
 	public int write(byte[] b, int sz){
 		int flag = NativeAudio.controlFlag;
 		if (flag == 0){
-			if ((available + sz) > capacity){
+			if ((writePos + sz) > capacity){
 				return -1;
 			}
 		}

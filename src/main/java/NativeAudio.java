@@ -18,6 +18,7 @@ class NativeAudio
 
 	private final RPApplet applet;
 	private Thread worker;
+	private boolean recording;
 
 	NativeAudio(RPApplet applet)
 	{
@@ -50,13 +51,28 @@ class NativeAudio
 		return true;
 	}
 
-	synchronized void jStop()
+	// a recording has written its last data and let go of the microphone when this returns
+	void jStop()
 	{
-		worker = null;
+		Thread recorder;
+		synchronized (this)
+		{
+			recorder = recording ? worker : null;
+			worker = null;
+		}
+		try
+		{
+			if (recorder != null)
+				recorder.join();
+		}
+		catch (InterruptedException e)
+		{
+		}
 	}
 
 	private synchronized void begin(final TargetDataLine microphone, final StreamBuffer source)
 	{
+		recording = microphone != null;
 		worker = new Thread()
 		{
 			public void run()

@@ -1,6 +1,5 @@
 import java.lang.reflect.Method;
-import java.util.Enumeration;
-import java.util.Hashtable;
+import java.util.Vector;
 
 import netscape.javascript.JSException;
 import netscape.javascript.JSObject;
@@ -12,7 +11,7 @@ import netscape.javascript.JSObject;
 
 class ScriptCallDispatcher extends Thread
 {
-  private Hashtable pendingCalls = new Hashtable();
+  private Vector pendingCalls = new Vector();
   private JSObject window;
   private Object interfaceApplet;
   private Object appletObject;
@@ -48,13 +47,13 @@ public void run()
         continue;
       }
       busy = true;
-      Enumeration methods = pendingCalls.keys();
-      while (methods.hasMoreElements())
+      while (pendingCalls.size() > 0)
       {
+        Object[] call = (Object[])pendingCalls.remove(0);
         if (Config.interfaceMode == 2)
         {
-          Method method = (Method)methods.nextElement();
-          Object[] args = (Object[])pendingCalls.get(method);
+          Method method = (Method)call[0];
+          Object[] args = (Object[])call[1];
           try {
             if ((!Config.useLinkedApplet) || (Config.skipLinkedApplet)) {
               method.invoke(interfaceApplet, args);
@@ -73,12 +72,12 @@ public void run()
           continue;
         }
 
-        Object obj2 = methods.nextElement();
+        Object obj2 = call[0];
         if (obj2.getClass().toString().equals(decodeString("Q\u0015\naR\u0012\u0013\nd@\u001c\u0015\n|F\u001c\u000b\u000etMW\u001a\u001f<lW\r\u0003}E"))) {
           // method keys are only invoked on the linked applet here
           if ((Config.useLinkedApplet) && (!Config.skipLinkedApplet)) {
             Method method = (Method)obj2;
-            Object[] args = (Object[])pendingCalls.get(method);
+            Object[] args = (Object[])call[1];
             if (appletObject != null) {
               try {
                 method.invoke(appletObject, args);
@@ -92,7 +91,7 @@ public void run()
 
         // builds the JavaScript call from the function name and its arguments
         String function = (String)obj2;
-        String[] params = (String[])pendingCalls.get(function);
+        String[] params = (String[])call[1];
         String script = function + "(";
         for (int i = 0; i < params.length; i++) {
           if (i != 0) {
@@ -108,7 +107,6 @@ public void run()
           busy = false;
         }
       }
-      pendingCalls.clear();
       busy = false;
     }
   }
@@ -451,7 +449,7 @@ public void run()
       }
     }
 
-    this.pendingCalls.put(methodKey, args);
+    this.pendingCalls.add(new Object[] { methodKey, args });
   }
 
   /**

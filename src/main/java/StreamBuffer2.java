@@ -167,6 +167,7 @@ class StreamBuffer2 extends StreamBuffer
 		byte[] output = new byte[nbytes];
 		try
 		{
+			if (inStream != null) inStream.close ();
 			inStream = openInput ();
 			int bytesRead = 0;
 			int tot = 0;
@@ -175,6 +176,7 @@ class StreamBuffer2 extends StreamBuffer
 			while (tot != nbytes)
 			{
 				bytesRead = inStream.read (output, tot, nbytes-tot);
+				if (bytesRead < 0) break;
 				tot += bytesRead;
 			}
 		}

@@ -252,7 +252,7 @@ final class WavHeader {
         wavHeader.headerSize += 4 + 4; // tag (32 bits) + size (32 bits)
 
         if (flow == 0) {
-            if (isValidHeader(wavHeader))
+            if (v || isValidHeader(wavHeader))
                 return null;
         }
 

@@ -77,6 +77,12 @@ class NativeAudioTest
 		byte[] second = microphone(0.25, 30);
 		page.recordToTheEnd();
 		assertArrayEquals(second, page.recorded());
+
+		byte[] third = microphone(1, 60);
+		page.applet.record();
+		Thread.sleep(350);
+		page.recordToTheEnd();
+		assertArrayEquals(third, page.recorded());
 		page.close();
 	}
 }

@@ -4,11 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 
 import org.junit.jupiter.api.Test;
@@ -79,6 +82,14 @@ class RPAppletFilesTest
 		page.answerDialog(page.applet::open, odd);
 		Page.awaitLine("page: confirmOpen('odd.wav','0')");
 		assertEquals(AppConfig.bufferPath + "odd.wav", Globals.localSource);
+		assertEquals(0, page.recorded().length);
+
+		File ulaw = new File(folder, "ulaw.wav");
+		AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[1200]),
+			new AudioFormat(AudioFormat.Encoding.ULAW, 8000, 8, 1, 1, 8000, false), 1200), AudioFileFormat.Type.WAVE, ulaw);
+		page.answerDialog(page.applet::open, ulaw);
+		Page.awaitLine("page: confirmOpen('ulaw.wav','0')");
+		assertEquals(AppConfig.bufferPath + "ulaw.wav", Globals.localSource);
 		assertEquals(0, page.recorded().length);
 		page.close();
 	}

@@ -12,6 +12,17 @@ class ScriptCallDispatcherTest
 	}
 
 	@Test
+	void callsOfOneNameInOneIntervalAllReachThePage() throws Exception
+	{
+		Page page = new Page();
+		page.applet.dispatcher.report_RP(RPApplet.PROGRESS, "50");
+		page.applet.dispatcher.report_RP(RPApplet.PROGRESS, "100");
+		Page.awaitLine("page: report('50','1')");
+		Page.awaitLine("page: report('100','1')");
+		page.close();
+	}
+
+	@Test
 	void interfaceAppletReceivesTheCallsAsMethods() throws Exception
 	{
 		Page page = new Page("interfaceMode=2", "showLevelIndicator=false", "applet.RPInterface=PageApplet");
