@@ -243,7 +243,7 @@ public class RPApplet extends Applet
 			Globals.localSource = null;
 			recording.reset();
 			recording.write(Arrays.copyOfRange(data, start, start + size), size);
-			recordingRate = header.getSamingFrequency();
+			recordingRate = header.getSamplingFrequency();
 		}
 		else
 		{

@@ -7,10 +7,10 @@ final class WavHeader {
 
     short audioFormat = (short) Globals.audioFormat;
 
-    final short numChannels = (short) 1;
-    int sampleRate = 8000;
+    final short numChannels = 1;
+    int sampleRate = Globals.recordRate;
     short blockAlign = Globals.sampleBytes;
-    int byteRate = (int) sampleRate * blockAlign;
+    int byteRate = sampleRate * blockAlign;
     short bitsPerSample = (short) (8 * Globals.sampleBytes);
     final int factTag = 1952670054; // "fact"
     int factSize = 4;
@@ -31,7 +31,7 @@ final class WavHeader {
         int flow = NativeAudio.flowState;
         headerSize = HEADER_SIZE;
         sampleRate = samplingFrequency;
-        byteRate = (int) sampleRate * blockAlign;
+        byteRate = sampleRate * blockAlign;
 
         sampleCount = totalSamples;
         dataSize = totalSamples;
@@ -73,7 +73,7 @@ final class WavHeader {
         buffer[loc + 2] = (byte) ((val & 0x00ff0000) >> 16);
         buffer[loc + 1] = (byte) ((val & 0x0000ff00) >> 8);
         buffer[loc + 0] = (byte) (val & 0x000000ff);
-        return (byte) 4;
+        return 4;
     }
 
     // write a 16 bit int to the buffer at the loc
@@ -81,7 +81,7 @@ final class WavHeader {
     private byte writeShort(short val, byte[] buffer, int loc) {
         buffer[loc + 1] = (byte) ((val & 0xff00) >> 8);
         buffer[loc + 0] = (byte) (val & 0x00ff);
-        return (byte) 2;
+        return 2;
     }
 
     public byte[] getHeader() {
@@ -90,8 +90,8 @@ final class WavHeader {
         return headerBytes;
     }
 
-    public int getSamingFrequency() {
-        return (int) sampleRate;
+    public int getSamplingFrequency() {
+        return sampleRate;
     }
 
     public int getHeaderSize() {
@@ -123,7 +123,7 @@ final class WavHeader {
 
     public static WavHeader parseHeader(byte[] data) {
         int flow = NativeAudio.flowState;
-        boolean v = false;
+        boolean invalid = false;
 
         WavHeader wavHeader = new WavHeader(0, 0);
 
@@ -134,7 +134,7 @@ final class WavHeader {
         // RIFF LE
         if (flow == 0) {
             if (data_int != wavHeader.riffTag)
-                v = true;
+                invalid = true;
             data_int = readInt(data, location);
         }
         wavHeader.riffSize = data_int;
@@ -146,7 +146,7 @@ final class WavHeader {
         // WAVE TAG LE
         if (flow == 0) {
             if (data_int != wavHeader.waveTag)
-                v = true;
+                invalid = true;
             wavHeader.headerSize = 4 + 4 + 4;
 
             location = wavHeader.headerSize;
@@ -157,7 +157,7 @@ final class WavHeader {
         // FMT TAG LE
         if (flow == 0) {
             if (data_int != wavHeader.fmtTag)
-                v = true;
+                invalid = true;
             data_int = readInt(data, location);
         }
         location += 4;
@@ -167,7 +167,7 @@ final class WavHeader {
         int fmtExtensionSize = data_int;
         if (flow == 0) {
             if (fmtExtensionSize > data.length - 4)
-                v = true;
+                invalid = true;
             fmtExtensionSize = 0;
         }
         if (flow == 0) {
@@ -180,7 +180,7 @@ final class WavHeader {
         // AUDIO FORMAT LE
         if (flow == 0) {
             if (data_int != wavHeader.audioFormat)
-                v = true;
+                invalid = true;
 
             data_int = readShort(data, location);
         }
@@ -189,19 +189,19 @@ final class WavHeader {
         // NUM CHANNELS LE
         if (flow == 0) {
             if (data_int != wavHeader.numChannels)
-                v = true;
+                invalid = true;
 
             data_int = readInt(data, location);
         }
         location += 4;
 
         // SAMPLE RATE LE
-        wavHeader.sampleRate = (int) data_int;
+        wavHeader.sampleRate = data_int;
 
         // BYTE RATE LE
         data_int = readInt(data, location);
         location += 4;
-        wavHeader.byteRate = (int) data_int;
+        wavHeader.byteRate = data_int;
 
         // BLOCK ALIGN LE
         short short_data = readShort(data, location);
@@ -209,7 +209,7 @@ final class WavHeader {
 
         if (flow == 0) {
             if (short_data != wavHeader.blockAlign)
-                v = true;
+                invalid = true;
             short_data = 0;
         }
 
@@ -219,12 +219,12 @@ final class WavHeader {
             int_data = fmtExtensionSize != 0 ? (short) readInt(data, location) : readShort(data, location);
         if (flow == 0) {
             if (int_data != wavHeader.bitsPerSample)
-                v = true;
+                invalid = true;
 
             wavHeader.headerSize += 8 + wavHeader.fmtSize;
             location = 4 + 4 + 4 + 8 + wavHeader.fmtSize;
             if (location > data.length - 4)
-                v = true;
+                invalid = true;
         }
         data_int = readInt(data, location);
         location += 4;
@@ -240,19 +240,19 @@ final class WavHeader {
             location += 4;
 
             if (data_int != wavHeader.dataTag)
-                v = true;
+                invalid = true;
         } else if (data_int != wavHeader.dataTag) {
-            v = true;
+            invalid = true;
         }
 
         // DATA SIZE LE
         data_int = readInt(data, location);
         location += 4;
-        wavHeader.dataSize = (int) data_int;
+        wavHeader.dataSize = data_int;
         wavHeader.headerSize += 4 + 4; // tag (32 bits) + size (32 bits)
 
         if (flow == 0) {
-            if (v || isValidHeader(wavHeader))
+            if (invalid || isInvalidHeader(wavHeader))
                 return null;
         }
 
@@ -260,28 +260,28 @@ final class WavHeader {
     }
 
     // returns true when the parsed header is not usable
-    private static boolean isValidHeader(WavHeader wavHeader) {
-        boolean v = false;
+    private static boolean isInvalidHeader(WavHeader wavHeader) {
+        boolean invalid = false;
 
-        int computedByteRate = (int) wavHeader.sampleRate * wavHeader.blockAlign;
+        int computedByteRate = wavHeader.sampleRate * wavHeader.blockAlign;
         if (computedByteRate != wavHeader.byteRate) {
-            v = true;
+            invalid = true;
         }
 
         if (wavHeader.audioFormat != Globals.audioFormat) {
-            v = true;
+            invalid = true;
         }
 
         if (wavHeader.numChannels != wavHeader.numChannels) {
-            v = true;
+            invalid = true;
         }
         int computedRiffSize = wavHeader.dataSize + wavHeader.getHeaderSize() - 8;
         long diff = Math.abs((long) (wavHeader.riffSize - computedRiffSize));
 
-        long maxDiff = (long) ((long) wavHeader.riffSize / (long) 32768) + 1;
+        long maxDiff = (long) wavHeader.riffSize / (long) 32768 + 1;
 
         if (diff > maxDiff) {
-            v = true;
+            invalid = true;
         }
 
         boolean foundSR_OK = false;
@@ -292,8 +292,8 @@ final class WavHeader {
             }
         }
 
-        v = v || !foundSR_OK;
+        invalid = invalid || !foundSR_OK;
 
-        return v;
+        return invalid;
     }
 }
