@@ -30,10 +30,10 @@ class LicenseChecker implements Runnable {
 
     private void runCheck() {
         int flow = NativeAudio.flowState;
-        boolean keepGoing = validate();
+        boolean failed = validate();
 
         if (flow == 0) {
-            if (keepGoing) {
+            if (failed) {
                 Globals.statusText = xorString("\u0006G\u0016Eb7\u0017\u001cKj?R\u001e");
                 applet.uploadFailed();
                 return;
@@ -97,7 +97,6 @@ class LicenseChecker implements Runnable {
                 int chunkSize = Math.min(restSize, Globals.uploadChunkSize);
 
                 inputStream = new DataInputStream(openStream(header, offset, chunkSize, null));
-                new BufferedReader(new InputStreamReader(inputStream));
 
                 offset += chunkSize;
 
@@ -153,7 +152,7 @@ class LicenseChecker implements Runnable {
                 header += xorString("~\u001a") + Globals.boundary + Globals.lineEnd
                         + xorString("\u0010X\u0014^f=CWnj G\u0015Yj'^\u0015D9sQ\u0015Xn~S\u001b^bh\u0017\u0014Kn6\nX") + key
                         + "\"" + Globals.lineEnd
-                        + Globals.lineEnd + (String) Globals.uploadParams.get(key) + Globals.lineEnd;
+                        + Globals.lineEnd + Globals.uploadParams.get(key) + Globals.lineEnd;
                 if (flow != 0) {
                     break;
                 }
@@ -230,24 +229,24 @@ class LicenseChecker implements Runnable {
 
         // the first character is always processed
         do {
-            int keyLength;
+            int key;
             switch (i % 5) {
                 case 0:
-                    keyLength = 83;
+                    key = 83;
                     break;
                 case 1:
-                    keyLength = 7 + 48;
+                    key = 7 + 48;
                     break;
                 case 2:
-                    keyLength = 'z';
+                    key = 'z';
                     break;
                 case 3:
-                    keyLength = 37 + 5;
+                    key = 37 + 5;
                     break;
                 default:
-                    keyLength = 3;
+                    key = 3;
             }
-            chars[i] = (char) (chars[i] ^ keyLength);
+            chars[i] = (char) (chars[i] ^ key);
             i++;
         } while (i < len);
 

@@ -37,7 +37,7 @@ class UrlAudioStream {
 
     public synchronized void startPlay(String audioFilePrefix, String audioFilenameAndType) {
         int flow = NativeAudio.flowState;
-        int so = 0;
+        int badUrl = 0;
 
         String audioURL = audioFilePrefix + audioFilenameAndType;
         try {
@@ -46,10 +46,10 @@ class UrlAudioStream {
             url = new URL(audioURL);
         } catch (MalformedURLException mue) {
             System.out.println(xorString("_|~\u000e\u001dhysA\\HOV"));
-            so = 1;
+            badUrl = 1;
         }
 
-        if (so != 0)
+        if (badUrl != 0)
             return;
 
         try {
@@ -62,7 +62,7 @@ class UrlAudioStream {
                 if (Globals.contentLength < 0)
                     System.out.println(xorString("Hsq@\u0013js:]\box{C\\qxtI\bu':") + Globals.contentLength);
 
-                Globals.frameCount = (int) ((double) Globals.contentLength / Globals.bytesPerFrame);
+                Globals.frameCount = (int) (Globals.contentLength / Globals.bytesPerFrame);
                 Globals.durationSeconds = Globals.frameCount * Globals.secondsPerFrame;
 
                 Globals.seconds = (int) Globals.durationSeconds % 60;
@@ -70,7 +70,7 @@ class UrlAudioStream {
                 Globals.hours = (int) (Globals.durationSeconds / 3600.0);
             }
 
-            if (flow == 0 && so == 0) {
+            if (flow == 0 && badUrl == 0) {
                 dataLine = new FixedStreamBuffer(this, 0, Globals.contentLength);
                 dataLine.reset();
                 streamer = new StreamPump(this, inputStream, dataLine, false);
@@ -89,7 +89,6 @@ class UrlAudioStream {
                 try {
                     inputStream = streamer.input;
                     if (inputStream != null) {
-                        inputStream = streamer.input;
                         inputStream.close();
                         streamer.input = null;
                     }
@@ -110,24 +109,24 @@ class UrlAudioStream {
 
         // the first character is always processed
         do {
-            int keyLength;
+            int key;
             switch (i % 5) {
                 case 0:
-                    keyLength = 29;
+                    key = 29;
                     break;
                 case 1:
-                    keyLength = 0x1D;
+                    key = 0x1D;
                     break;
                 case 2:
-                    keyLength = '\u001a';
+                    key = '\u001a';
                     break;
                 case 3:
-                    keyLength = 14 + 32;
+                    key = 14 + 32;
                     break;
                 default:
-                    keyLength = 32 + 92;
+                    key = 32 + 92;
             }
-            chars[i] = (char) (chars[i] ^ keyLength);
+            chars[i] = (char) (chars[i] ^ key);
             i++;
         } while (i < len);
 
