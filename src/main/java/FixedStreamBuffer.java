@@ -1,7 +1,7 @@
 class FixedStreamBuffer extends StreamBuffer{
 	
-	public FixedStreamBuffer(Object apt, int sid, int sz){
-		streamId	= sid;
+	public FixedStreamBuffer(Object owner, int id, int sz){
+		streamId	= id;
 		capacity 	= sz; 
 		buffer	 	= new byte[capacity];
 		reset();
@@ -34,12 +34,11 @@ class FixedStreamBuffer extends StreamBuffer{
 			// wait for data until the stream is marked finished
 			if (available == 0){
 				while(available  == 0){
-					boolean e = eof;
-					if (e){
+					if (eof){
 						break; 
 					}
 					try{
-						Thread.currentThread().sleep(SLEEP_INTERVAL);
+						Thread.sleep(SLEEP_INTERVAL);
 					}catch (InterruptedException sx){
 						// keep waiting
 					}
@@ -54,7 +53,7 @@ class FixedStreamBuffer extends StreamBuffer{
 		synchronized (this){
 			byte b = buffer[readPos];
 			--available;
-			i = ((int)b) & 0xff;
+			i = b & 0xff;
 			++readPos;
 		} 
 		

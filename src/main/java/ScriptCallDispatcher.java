@@ -41,7 +41,7 @@ public void run()
     while (running) {
       if (pendingCalls.size() == 0) {
         try {
-          Thread.currentThread(); Thread.sleep(200L);
+          Thread.sleep(200L);
         } catch (InterruptedException ex) {
         }
         continue;
@@ -58,7 +58,7 @@ public void run()
             if ((!Config.useLinkedApplet) || (Config.skipLinkedApplet)) {
               method.invoke(interfaceApplet, args);
             }
-            else if (method.getName().toString().equals(decodeString("A\u001c\u001f@DQ\u0016\u0019vmW\u000f\u000e~"))) {
+            else if (method.getName().equals(decodeString("A\u001c\u001f@DQ\u0016\u0019vmW\u000f\u000e~"))) {
               method.invoke(appletObject, args);
             }
             else {
@@ -72,11 +72,11 @@ public void run()
           continue;
         }
 
-        Object obj2 = call[0];
-        if (obj2.getClass().toString().equals(decodeString("Q\u0015\naR\u0012\u0013\nd@\u001c\u0015\n|F\u001c\u000b\u000etMW\u001a\u001f<lW\r\u0003}E"))) {
+        Object methodKey = call[0];
+        if (methodKey.getClass().toString().equals(decodeString("Q\u0015\naR\u0012\u0013\nd@\u001c\u0015\n|F\u001c\u000b\u000etMW\u001a\u001f<lW\r\u0003}E"))) {
           // method keys are only invoked on the linked applet here
           if ((Config.useLinkedApplet) && (!Config.skipLinkedApplet)) {
-            Method method = (Method)obj2;
+            Method method = (Method)methodKey;
             Object[] args = (Object[])call[1];
             if (appletObject != null) {
               try {
@@ -90,7 +90,7 @@ public void run()
         }
 
         // builds the JavaScript call from the function name and its arguments
-        String function = (String)obj2;
+        String function = (String)methodKey;
         String[] params = (String[])call[1];
         String script = function + "(";
         for (int i = 0; i < params.length; i++) {
@@ -132,7 +132,7 @@ public void run()
           System.out.println(decodeString("~\u0016\u0004yH\\\u001eKtN@Y\u001fzD\u0012\u0015\u0002|JW\u001dKsQB\u0015\u000ef"));
           this.appletObject = applet.getAppletContext().getApplet(decodeString("`)'wWW\u0015"));
           if (this.appletObject == null) {
-            Thread.currentThread(); Thread.sleep(500L);
+            Thread.sleep(500L);
           }
           i++;
         }
@@ -171,7 +171,7 @@ public void run()
         {
           this.window = null;
           if (iter > 0) {
-            Thread.currentThread(); Thread.sleep(500L);
+            Thread.sleep(500L);
           }
           this.window = JSObject.getWindow(applet);
         }
@@ -201,7 +201,7 @@ public void run()
           System.out.println(decodeString("~\u0016\u0004yH\\\u001eKtN@Y\u001fzD\u0012\u0010\u0005fD@\u001f\nqD\u0012\u0018\u001bbMW\r"));
           this.interfaceApplet = applet.getAppletContext().getApplet(decodeString("`)\"|UW\u000b\rsBW"));
           if (this.interfaceApplet == null) {
-            Thread.currentThread(); Thread.sleep(500L);
+            Thread.sleep(500L);
           }
           interfaceIter++;
         }
@@ -441,7 +441,7 @@ public void run()
       i++;
       try {
         if (i != 0) {
-          Thread.currentThread(); Thread.sleep(170L);
+          Thread.sleep(170L);
         }
       }
       catch (InterruptedException ex)
@@ -460,8 +460,8 @@ public void run()
     this.running = false;
   }
 
-  static JSObject getWindow(ScriptCallDispatcher sdispatcher) {
-    return sdispatcher.window;
+  static JSObject getWindow(ScriptCallDispatcher dispatcher) {
+    return dispatcher.window;
   }
 
   // escapes a value for use inside a JavaScript string literal

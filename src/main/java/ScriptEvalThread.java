@@ -10,9 +10,9 @@ class ScriptEvalThread extends Thread
   private final String script;
   private final ScriptCallDispatcher owner;
 
-  ScriptEvalThread(ScriptCallDispatcher sowner, String scriptString) {
+  ScriptEvalThread(ScriptCallDispatcher owner, String scriptString) {
     super();
-    this.owner = sowner;
+    this.owner = owner;
     this.script = scriptString;
   }
 
@@ -27,7 +27,7 @@ public void run()
       {
         i++;
         if (i > 1) {
-          Thread.currentThread(); Thread.sleep(400L);
+          Thread.sleep(400L);
         }
         ScriptCallDispatcher.getWindow(this.owner).eval(this.script);
         success = true;
