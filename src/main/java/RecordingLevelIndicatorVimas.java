@@ -47,7 +47,7 @@ public class RecordingLevelIndicatorVimas extends JComponent implements
 	}
 
 	private String getParameter(String name, String szDefault) {
-		if (!(false || parameters.containsKey(name)))
+		if (!parameters.containsKey(name))
 			return szDefault;
 
 		return (String) parameters.get(name);
@@ -101,7 +101,7 @@ public class RecordingLevelIndicatorVimas extends JComponent implements
 		deltaTime = currentTime - lastUpdateTime;
 
 		// Update the meter at most once every 100 ms
-		if (false ||deltaTime >= 100) {
+		if (deltaTime >= 100) {
 			lastUpdateTime = (new Date()).getTime();
 			level = value;
 			repaint();
@@ -109,61 +109,60 @@ public class RecordingLevelIndicatorVimas extends JComponent implements
 	}
 
 	private void paintMeter(Graphics g) {
-		Color color_over_flood = null;
-		Color color_normal_over_baseline = null;
-		Color color_over_baseline = null;
-		int lastLevel = 0;
-		if (false ||this.drawBorder == true) {
+		Color lowColor = null;
+		Color midColor = null;
+		Color highColor = null;
+		int segment = 0;
+		if (this.drawBorder) {
 			g.setColor(backColor);
 			g.fillRect(borderOffset, borderOffset - 1, width - barOffset * 2
 					- borderOffset, barWidth);
 			draw3DBorders(g, backColor, borderOffset, borderOffset - 1, width
 					- barOffset * 2, barWidth + borderOffset - 1, false);
 
-			color_over_flood = new Color(colorLow);
-			color_normal_over_baseline = new Color(colorMid);
-			color_over_baseline = new Color(colorHigh);
+			lowColor = new Color(colorLow);
+			midColor = new Color(colorMid);
+			highColor = new Color(colorHigh);
 
-			for (lastLevel = 1; lastLevel < segmentsX; lastLevel++) {
-				int counter = 1;
-				if (level * width / maxLevel > (segmentSpacing * lastLevel)) {
+			for (segment = 1; segment < segmentsX; segment++) {
+				if (level * width / maxLevel > (segmentSpacing * segment)) {
 					// Each segment takes the colour of the threshold band it lies in
-					if ((((double) (segmentSpacing * lastLevel)) < (width * lowThreshold))
-							&& (segmentSpacing * lastLevel) > borderOffset) {
-						g.setColor(color_over_flood);
-						g.fillRect(borderOffset + ((lastLevel - counter))
+					if (((segmentSpacing * segment) < (width * lowThreshold))
+							&& (segmentSpacing * segment) > borderOffset) {
+						g.setColor(lowColor);
+						g.fillRect(borderOffset + (segment - 1)
 								* segmentSpacing + 1, borderOffset, barWidth,
 								barWidth - 2);
-						draw3DBorders(g, color_over_flood, borderOffset
-								+ ((lastLevel - counter)) * segmentSpacing + 1,
+						draw3DBorders(g, lowColor, borderOffset
+								+ (segment - 1) * segmentSpacing + 1,
 								borderOffset, borderOffset
-										+ ((lastLevel - counter))
+										+ (segment - 1)
 										* segmentSpacing + 1 + barWidth,
 								borderOffset + barWidth - 2, true);
 					}
-					else if ((((double) (segmentSpacing * lastLevel)) < (width * highThreshold))
-							&& (((double) (segmentSpacing * lastLevel)) > (width * lowThreshold))) {
-						g.setColor(color_normal_over_baseline);
-						g.fillRect(borderOffset + ((lastLevel - counter))
+					else if (((segmentSpacing * segment) < (width * highThreshold))
+							&& ((segmentSpacing * segment) > (width * lowThreshold))) {
+						g.setColor(midColor);
+						g.fillRect(borderOffset + (segment - 1)
 								* segmentSpacing + 1, borderOffset, barWidth,
 								barWidth - 2);
-						draw3DBorders(g, color_normal_over_baseline,
-								borderOffset + ((lastLevel - counter))
+						draw3DBorders(g, midColor,
+								borderOffset + (segment - 1)
 										* segmentSpacing + 1, borderOffset,
-								borderOffset + ((lastLevel - counter))
+								borderOffset + (segment - 1)
 										* segmentSpacing + 1 + barWidth,
 								borderOffset + barWidth - 2, true);
 					}
-					else if ((segmentSpacing * lastLevel) < (width - barOffset * 2)
-							&& (((double) (segmentSpacing * lastLevel)) > (width * highThreshold))) {
-						g.setColor(color_over_baseline);
+					else if ((segmentSpacing * segment) < (width - barOffset * 2)
+							&& ((segmentSpacing * segment) > (width * highThreshold))) {
+						g.setColor(highColor);
 						g.fillRect(
-								borderOffset + ((lastLevel - counter))
+								borderOffset + (segment - 1)
 										* segmentSpacing + 1, borderOffset,
 								barWidth, barWidth - 2);
-						draw3DBorders(g, color_over_baseline, borderOffset
-								+ ((lastLevel - counter)) * segmentSpacing + 1,
-								borderOffset, borderOffset + ((lastLevel - counter))
+						draw3DBorders(g, highColor, borderOffset
+								+ (segment - 1) * segmentSpacing + 1,
+								borderOffset, borderOffset + (segment - 1)
 										* segmentSpacing + 1 + barWidth,
 								borderOffset + barWidth - 2, true);
 					}
@@ -182,26 +181,26 @@ public class RecordingLevelIndicatorVimas extends JComponent implements
 			g.drawLine(borderOffset - 1, borderOffset + 2, borderOffset - 1,
 					height - borderOffset + 1);
 
-			for (lastLevel = 1; lastLevel < segmentsY; lastLevel++) {
-				if ((segmentSpacing * lastLevel) >= level * height / maxLevel)
+			for (segment = 1; segment < segmentsY; segment++) {
+				if ((segmentSpacing * segment) >= level * height / maxLevel)
 					break;
 
 				g.setColor(new Color(colorLow));
-				if (((double) (segmentSpacing * lastLevel)) < (height * lowThreshold))
-					if (lastLevel * segmentSpacing > borderOffset)
-						g.fillRect(borderOffset, height - lastLevel
+				if ((segmentSpacing * segment) < (height * lowThreshold))
+					if (segment * segmentSpacing > borderOffset)
+						g.fillRect(borderOffset, height - segment
 								* segmentSpacing, barWidth - 2, barWidth);
 
 				g.setColor(new Color(colorMid));
-				if (((double) (segmentSpacing * lastLevel)) < (height * highThreshold))
-					if (((double) (segmentSpacing * lastLevel)) > (height * lowThreshold))
-						g.fillRect(borderOffset, height - lastLevel
+				if ((segmentSpacing * segment) < (height * highThreshold))
+					if ((segmentSpacing * segment) > (height * lowThreshold))
+						g.fillRect(borderOffset, height - segment
 								* segmentSpacing, barWidth - 2, barWidth);
 
 				g.setColor(new Color(colorHigh));
-				if ((segmentSpacing * lastLevel) < (height - borderOffset)
-						&& ((double) (segmentSpacing * lastLevel)) > (height * highThreshold))
-					g.fillRect(borderOffset, height - lastLevel
+				if ((segmentSpacing * segment) < (height - borderOffset)
+						&& (segmentSpacing * segment) > (height * highThreshold))
+					g.fillRect(borderOffset, height - segment
 							* segmentSpacing, barWidth - 2, barWidth);
 			}				
 			//End For recording meter	
@@ -230,7 +229,7 @@ public class RecordingLevelIndicatorVimas extends JComponent implements
 		String command = null;
 		String param = null;
 
-		if (!(false || evt.isCommand()))
+		if (!evt.isCommand())
 			return;
 
 		command = evt.getCommand();
@@ -271,7 +270,7 @@ public class RecordingLevelIndicatorVimas extends JComponent implements
 		Color c1 = null;
 		Color c2 = null;
 
-		if (false || invert) {
+		if (invert) {
 			c1 = c.brighter();
 			c2 = c.darker();
 		}
