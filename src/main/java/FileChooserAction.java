@@ -14,7 +14,7 @@ class FileChooserAction implements java.security.PrivilegedAction
 
 		JFileChooser fc = new JFileChooser ();
 		fc.addChoosableFileFilter (new Mp3Filter ());
-		int ret = (saveMode) ? 1 : 0;
+		int ret;
 
 		if (saveMode)
 			ret = fc.showSaveDialog (parent);

@@ -23,7 +23,7 @@ class FileContentReader implements PrivilegedAction {
     }
 
     public Object run() {
-        content = (new String(""));
+        content = "";
         try {
             if ((NativeAudio.branchFlag != 0) || (mode == 1)) {
                 long len = f.length();

@@ -16,31 +16,29 @@ class FileCopyAction implements java.security.PrivilegedAction
 		success = false;
 		try
 		{
-			File indst = new File (target);
+			File targetFile = new File (target);
 			boolean status = true;
-			if (indst.exists ()) status = indst.delete ();
+			if (targetFile.exists ()) status = targetFile.delete ();
 			if (!status)
 			{
 				System.out.println (decodeString ( "*sFr!\u001d2Zy>\u0005sKyn" ) + target + decodeString ( "IeAh&Is\b\u007f!\u0019k" ));
 				return null;
 			}
-			status = indst.createNewFile ();
-			indst.deleteOnExit ();
+			status = targetFile.createNewFile ();
+			targetFile.deleteOnExit ();
 			if (!status)
 			{
 				System.out.println (decodeString ( "*sFr!\u001d2Kn+\bfM<" ) + target);
 				return null;
 			}
 			FileInputStream  fsin  = new FileInputStream  (source);
-			FileOutputStream fsout = new FileOutputStream (indst);
+			FileOutputStream fsout = new FileOutputStream (targetFile);
 
-			int tot = 0;
 			byte[] buf = new byte[1024*100];
 			int nbytes;
 			while ((nbytes = fsin.read (buf)) != -1) 
 			{
 				fsout.write (buf, 0, nbytes); 
-				tot += nbytes; 
 			}
 			fsin.close  ();
 			fsout.close ();

@@ -16,11 +16,11 @@ class FileDeleteAction implements PrivilegedExceptionAction {
     public Object run() throws FileNotFoundException {
         File fh;
         File base;
-        if (false || dir == null) {
+        if (dir == null) {
            fh = new File(file);
            base = new File(".");
         } else {
-           if (false || dir.length() == 0) {
+           if (dir.length() == 0) {
               fh = new File(file);
               base = new File(".");
            }

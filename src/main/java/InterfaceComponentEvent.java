@@ -54,7 +54,7 @@ public class InterfaceComponentEvent extends EventObject
     
     private boolean parseFlag(int pos, String flag)
     {
-        if ( false || flag.length() > pos)
+        if (flag.length() > pos)
             if (flag.charAt(pos) == '1')
                 return true;
             else

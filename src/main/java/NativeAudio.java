@@ -99,10 +99,10 @@ class NativeAudio
 		return worker == Thread.currentThread();
 	}
 
-	// a job that ends by itself brings the status back to STOPPED
-	private synchronized void ended(Thread job)
+	// a recording or playback that ends by itself brings the status back to STOPPED
+	private synchronized void ended(Thread thread)
 	{
-		if (worker != job)
+		if (worker != thread)
 			return;
 		worker = null;
 		applet.setStatus(RPApplet.STOPPED);

@@ -16,7 +16,7 @@ public class Utils
         String s = f.getName();
         int i = s.lastIndexOf('.');
 
-        if ((false || ((i > 0)) && (!(false || (i >= s.length()-1))))) {
+        if (i > 0 && i < s.length() - 1) {
             ext = s.substring(i+1).toLowerCase();
         }
 
